@@ -16,10 +16,11 @@ public class MobileOnlineServicesMainTest
 {
   private File manifest;
 
-  // main reads META-INF/MANIFEST.MF beside the folder that its class is loaded from.
+  // Outside a jar, main reads META-INF/MANIFEST.MF in the folder that its class is loaded from.
   private void runWithManifest(String attributes) throws Exception
   {
-    File classes = new File(MobileOnlineServicesMain.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+    File classes = new File(
+        MobileOnlineServicesMain.class.getProtectionDomain().getCodeSource().getLocation().toURI());
     manifest = new File(classes, "META-INF/MANIFEST.MF");
     manifest.getParentFile().mkdirs();
     Files.writeString(manifest.toPath(), "Manifest-Version: 1.0\n" + attributes);
@@ -42,7 +43,8 @@ public class MobileOnlineServicesMainTest
     TimeZone.setDefault(TimeZone.getTimeZone("PST"));
     Locale.setDefault(Locale.GERMANY);
     runWithManifest("Implementation-Title: MobileOnlineServices\nImplementation-Version: 1.0\n"
-        + "Build-Time: 2026-12-17T10:00:00Z\nDevice-Type: phone\nSVN-Revision: 1234\nBuild-Path: builds/trunk/1234\n");
+        + "Build-Time: 2026-12-17T10:00:00Z\nDevice-Type: phone\nSVN-Revision: 1234\n"
+        + "Build-Path: builds/trunk/1234\n");
     assertEquals("MobileOnlineServices", System.getProperty("implementationTitle"));
     assertEquals("1.0", System.getProperty("versionCode"));
     assertEquals("2026-12-17T10:00:00Z", System.getProperty("versionDateTime"));
