@@ -9,7 +9,8 @@ public class MobileOnlineServicesStartup
   public static void startMobileOnlineServices()
   {
     System.out.println("MobileOnlineServicesStartup: Starting "
-        + System.getProperty("implementationTitle") + " " + System.getProperty("versionCode") + " (" + System.getProperty("buildBranch") + ") in "
+        + System.getProperty("implementationTitle") + " " + System.getProperty("versionCode")
+        + " (" + System.getProperty("buildBranch") + ") in "
         + Environment.getRootDirectory().getAbsolutePath());
   }
 }
