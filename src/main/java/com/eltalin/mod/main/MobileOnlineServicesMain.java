@@ -28,7 +28,7 @@ public class MobileOnlineServicesMain
     // -----------------------------------------------------------------------------------------
     InputStream input = null;
 
-    String mainClass = MobileOnlineServicesMain.class.getPackage().getImplementationTitle();
+    String packageTitle = MobileOnlineServicesMain.class.getPackage().getImplementationTitle();
 
     String sRes = MobileOnlineServicesMain.class.getResource("MobileOnlineServicesMain.class").toString();
     String sClass = MobileOnlineServicesMain.class.getName().replace('.', File.separatorChar) + ".class";
@@ -91,9 +91,9 @@ public class MobileOnlineServicesMain
     }
     catch(Exception e)
     {
-      if (mainClass != null)
+      if (packageTitle != null)
       {
-        System.out.println("MobileOnlineServicesMain: Could not read manifest for " + mainClass);
+        System.out.println("MobileOnlineServicesMain: Could not read manifest for " + packageTitle);
       }
     }
 
