@@ -38,17 +38,12 @@ public class MobileOnlineServicesMain
     // "jar:file:/app/x.jar!".
     sRes = sRes.substring(0, sRes.length()-sClass.length()-1);
     String mfLocation = sRes + "/META-INF/MANIFEST.MF";
-    Manifest m = null;
     Attributes attrs = null;
-
-    System.getenv();
 
     try
     {
       input = new URL(mfLocation).openStream();
-      m = new Manifest(input);
-
-      attrs = m.getMainAttributes();
+      attrs = new Manifest(input).getMainAttributes();
 
       String implementationTitle = attrs.getValue("Implementation-Title");
       System.setProperty("implementationTitle", (null != implementationTitle ? implementationTitle : "unknown"));
