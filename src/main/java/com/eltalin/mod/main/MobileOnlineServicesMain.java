@@ -11,8 +11,6 @@ import java.util.TimeZone;
 import java.util.jar.Attributes;
 import java.util.jar.Manifest;
 
-import mindroid.os.Environment;
-
 public class MobileOnlineServicesMain
 {
 
